@@ -42,7 +42,7 @@ public class LocaleParser {
         GALICIAN("galician", "gl_ES"),
         GERMAN("german", "de_DE"),
         GREEK("greek", "el_GR"),
-        HEBREW("hebrew", "iw_IL"),
+        HEBREW("hebrew", "he_IL"),
         HRVATSKI("hrvatski", "hr_HR"),
         HUNGARIAN("hungarian", "hu_HU"),
         ICELANDIC("icelandic", "is_IS"),
@@ -135,13 +135,14 @@ public class LocaleParser {
         String[] localeData = localeString.split("_");
 
         if (localeData.length >= 2) {
-            // Returns the first available Locale whose language and country equal the parts
-            // exactly. Case matters, so "de_de" does not match.
+            // Returns the first available Locale with no script and no variant whose language and
+            // country equal the parts exactly. Case matters, so "de_de" does not match.
             for (Locale locale : Locale.getAvailableLocales()) {
                 String language = locale.getLanguage();
                 String country = locale.getCountry();
 
-                if (language.equals(localeData[LANGUAGE_INDEX]) && country.equals(localeData[COUNTRY_INDEX])) {
+                if (language.equals(localeData[LANGUAGE_INDEX]) && country.equals(localeData[COUNTRY_INDEX])
+                        && locale.getScript().isEmpty() && locale.getVariant().isEmpty()) {
                     return locale;
                 }
             }
