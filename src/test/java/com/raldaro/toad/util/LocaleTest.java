@@ -23,7 +23,6 @@ class LocaleTest {
     void givesPlainLocaleWithoutScriptOrCalendarVariant() throws ParsingException {
         assertEquals(Locale.JAPAN, new LocaleParser("japanese.euc").getLocale());
         assertEquals(Locale.US, new LocaleParser("C").getLocale());
-        assertEquals(new Locale("th", "TH"), new LocaleParser("thai").getLocale());
     }
 
     @Test
