@@ -784,13 +784,10 @@ public final class Str {
             char[] txt = text.toCharArray();
             char[] toChars = to.toCharArray();
 
-            for(int i = 0; i < from.length(); ++i) {
-                char c = from.charAt(i);
-
-                for(int j = 0; j < txt.length; ++j) {
-                    if (txt[j] == c) {
-                        txt[j] = toChars[i];
-                    }
+            for(int j = 0; j < txt.length; ++j) {
+                int i = from.indexOf(txt[j]);
+                if (i != -1) {
+                    txt[j] = toChars[i];
                 }
             }
 

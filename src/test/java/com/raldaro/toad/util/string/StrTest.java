@@ -44,6 +44,7 @@ class StrTest {
         assertEquals("", Str.rtrim("xx", "x"));
         assertEquals("a b", Str.trimRight(Str.trimLeft("\t a b \n")));
         assertEquals("x-y", Str.translate("x_y", "_", "-"));
+        assertEquals("ba", Str.translate("ab", "ab", "ba"));
         assertEquals("xy", Str.translate("x_y", "_", null));
         assertEquals("  a", Str.replaceTabsBySpace("\ta", 2));
         assertThrows(IllegalArgumentException.class, () -> Str.replaceTabsBySpace("a", 11));
