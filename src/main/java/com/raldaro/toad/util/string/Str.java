@@ -241,7 +241,7 @@ public final class Str {
                 ++count;
             }
 
-            lastChar = c;
+            lastChar = c == '\\' && lastChar == '\\' ? ' ' : c;
         }
 
         return count;

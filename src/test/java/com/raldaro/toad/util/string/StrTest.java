@@ -88,6 +88,7 @@ class StrTest {
         assertArrayEquals(new int[] { 2, 2 }, Str.getPositionFromOffset(text, 4));
         assertEquals(2, Str.findNextNonWhitespace("  x", 0));
         assertEquals(2, Str.indexOfCount("a\\'b'c'", '\'', true));
+        assertEquals(2, Str.indexOfCount("'a\\\\'", '\'', true));
         assertEquals("1:2:", Str.intArrayToString(new int[] { 1, 2 }).replace(java.io.File.pathSeparatorChar, ':'));
         assertArrayEquals(new int[] { 1, 2 }, Str.stringToIntArray(Str.intArrayToString(new int[] { 1, 2 })));
 

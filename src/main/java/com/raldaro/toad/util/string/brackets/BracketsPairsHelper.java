@@ -231,8 +231,9 @@ public class BracketsPairsHelper {
                     }
                 }
             }
-            // lastChar and index advance for every character, inspected or not.
-            lastChar = ch;
+            // lastChar and index advance for every character, inspected or not. A backslash that
+            // is itself escaped escapes nothing, so a quote after two backslashes still counts.
+            lastChar = ch == '\\' && lastChar == '\\' ? ' ' : ch;
             index++;
         }
         // Openers still left on the stacks produce no pair.

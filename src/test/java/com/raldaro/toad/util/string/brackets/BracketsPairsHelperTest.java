@@ -33,6 +33,7 @@ class BracketsPairsHelperTest {
     void skipsStringsCommentsAndUnmatchedBrackets() {
         assertEquals(List.of("( ROOT ) > 1 (...) 27"), tree(BracketsPairsHelper.pairBrackets("f('(', \"[\\\"\", /* { */ // )\n)")));
         assertEquals(List.of("( ROOT ) > 0 (...) 4", "0 (...) 4 > 2 [...] 3"), tree(BracketsPairsHelper.pairBrackets("(a[b)")));
+        assertEquals(List.of("( ROOT ) > 1 (...) 12", "1 (...) 12 > 9 [...] 11"), tree(BracketsPairsHelper.pairBrackets("f('a\\\\', [b])")));
         assertEquals(List.of(), tree(BracketsPairsHelper.pairBrackets(")( ] {")));
         assertEquals(List.of("( ROOT ) > 1 [...] 3"), tree(BracketsPairsHelper.pairBrackets("([a])", BracketType.SQUARE)));
     }
