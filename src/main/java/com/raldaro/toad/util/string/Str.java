@@ -337,6 +337,7 @@ public final class Str {
             try {
                 URL url = new URL(urlText);
                 if (url.getProtocol().equals("http") || url.getProtocol().equals("https")) {
+                    url.openConnection().connect();
                     return true;
                 }
             } catch (MalformedURLException e) {
@@ -355,6 +356,7 @@ public final class Str {
                 } catch (MalformedURLException malformedError) {
                     return false;
                 }
+            } catch (IOException connectError) {
             }
 
             return false;

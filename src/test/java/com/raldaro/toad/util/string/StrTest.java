@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
@@ -81,7 +83,7 @@ class StrTest {
     }
 
     @Test
-    void countsOffsetsLinesAndUrls() {
+    void countsOffsetsLinesAndUrls() throws IOException {
         String text = "ab\ncd\nef";
         assertEquals(3, Str.getLineOffset(text, 1));
         assertEquals(-1, Str.getLineOffset(text, 3));
@@ -94,7 +96,12 @@ class StrTest {
 
         assertEquals("http://www.example.com", Str.getUrl("www.example.com").get().toString());
         assertEquals(Optional.empty(), Str.getUrl("example"));
-        assertTrue(Str.isValidAndActiveHttpUrl("https://example.com/x"));
+        int port;
+        try (ServerSocket server = new ServerSocket(0)) {
+            port = server.getLocalPort();
+            assertTrue(Str.isValidAndActiveHttpUrl("http://localhost:" + port + "/x"));
+        }
+        assertFalse(Str.isValidAndActiveHttpUrl("http://localhost:" + port + "/x"));
         assertFalse(Str.isValidAndActiveHttpUrl("ftp://example.com"));
 
         List<String> seen = new ArrayList<>();
