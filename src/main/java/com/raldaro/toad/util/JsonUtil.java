@@ -4,6 +4,7 @@ import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -101,20 +102,29 @@ public class JsonUtil {
         // Entries appear in the map's own iteration order.
         for (Map.Entry<? extends Object, ? extends Object> e : map.entrySet()) {
             StringBuilder b = new StringBuilder();
-            // Keys and values are written via toString with no escaping, and all of them are
-            // quoted. E.g. {a=1} gives {"a":"1"}, and a null value gives "null".
+            // Keys and values are written via toString, escaped and quoted. E.g. {a=1} gives
+            // {"a":"1"}; a null value gives null, unquoted.
             b.append(qcmark);
-            b.append(e.getKey());
+            b.append(escape(e.getKey(), qcmark));
             b.append(qcmark);
             b.append(":");//$NON-NLS-1$
-            b.append(qcmark);
-            b.append(e.getValue());
-            b.append(qcmark);
+            if (e.getValue() == null) {
+                b.append("null");//$NON-NLS-1$
+            } else {
+                b.append(qcmark);
+                b.append(escape(e.getValue(), qcmark));
+                b.append(qcmark);
+            }
             list.append(b.toString());
         }
         builder.append(list.toString());
         builder.append("}");//$NON-NLS-1$
 
         return builder.toString();
+    }
+
+    private static String escape(Object text, char qcmark) {
+        String escaped = new String(JsonStringEncoder.getInstance().quoteAsString(String.valueOf(text)));
+        return qcmark == '\'' ? escaped.replace("'", "\\'") : escaped;//$NON-NLS-1$ //$NON-NLS-2$
     }
 }

@@ -35,7 +35,11 @@ class JsonUtilTest {
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("a", 1);
         map.put("b", null);
-        assertEquals("{'a':'1', 'b':'null'}", JsonUtil.toQuotedJson(map, true));
-        assertEquals("{\"a\":\"1\", \"b\":\"null\"}", JsonUtil.toQuotedJson(map, false));
+        assertEquals("{'a':'1', 'b':null}", JsonUtil.toQuotedJson(map, true));
+        assertEquals("{\"a\":\"1\", \"b\":null}", JsonUtil.toQuotedJson(map, false));
+
+        Map<String, String> odd = Map.of("k\"'", "v\\\n");
+        assertEquals(odd, JsonUtil.readMap(JsonUtil.toQuotedJson(odd, false), false));
+        assertEquals(odd, JsonUtil.readMap(JsonUtil.toQuotedJson(odd, true), true));
     }
 }
