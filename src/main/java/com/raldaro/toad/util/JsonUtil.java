@@ -19,7 +19,7 @@ public class JsonUtil {
 
     /**
      * Shared by every mapper created below. Jackson applies parser features set through a mapper
-     * to its factory, so ALLOW_SINGLE_QUOTES, once enabled, stays on for later calls.
+     * to its factory, so readMap enables ALLOW_SINGLE_QUOTES on a copy of it only.
      */
     private static final JsonFactory factory = new JsonFactory();
 
@@ -35,7 +35,7 @@ public class JsonUtil {
      */
     public static Map<String, String> readMap(String json, boolean allowSingleQuotes) throws JsonParseException, JsonMappingException,
             IOException {
-        ObjectMapper mapper = new ObjectMapper(factory);
+        ObjectMapper mapper = new ObjectMapper(allowSingleQuotes ? factory.copy() : factory);
         if (allowSingleQuotes) {
             mapper.configure(JsonParser.Feature.ALLOW_SINGLE_QUOTES, true);
         }

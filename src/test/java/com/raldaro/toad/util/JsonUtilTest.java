@@ -19,7 +19,6 @@ class JsonUtilTest {
 
     @Test
     void readsMapsWithOptionalSingleQuotes() throws IOException {
-        // Strict first: once single quotes are allowed, the shared factory keeps them on.
         assertThrows(IOException.class, () -> JsonUtil.readMap("{'a':'b'}", false));
         assertEquals(Map.of("a", "b"), JsonUtil.readMap("{'a':'b'}", true));
         assertEquals(Map.of("a", "1"), JsonUtil.readMap("{\"a\":1}", false));
