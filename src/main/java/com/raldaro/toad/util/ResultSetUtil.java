@@ -64,8 +64,9 @@ public class ResultSetUtil {
 		case Types.LONGVARBINARY: // FALL THROUGH
 		case Types.VARBINARY:
 		case Types.BINARY:
-		case Types.FLOAT:
 			return rs.getBytes(index);
+		case Types.FLOAT:
+			return rs.getDouble(index);
 		case Types.NUMERIC: // FALL THROUGH
 		case Types.DECIMAL:
 			return rs.getBigDecimal(index);
