@@ -51,9 +51,8 @@ public class ZipFileReader extends BufferedReader {
         catch (Exception e){
 			if(zipFile != null)
 				zipFile.close();
-        	e.printStackTrace();
+        	throw e;
         }
-        return null;
     }
 
     @Override

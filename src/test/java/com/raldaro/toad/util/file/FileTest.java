@@ -3,10 +3,12 @@ package com.raldaro.toad.util.file;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.zip.ZipEntry;
@@ -61,6 +63,6 @@ class FileTest {
 		new ZipOutputStream(new FileOutputStream(empty)).close();
 		assertNull(ZipFileReader.createReader(empty.getPath()));
 		Files.writeString(dir.resolve("bad.zip"), "not a zip");
-		assertNull(ZipFileReader.createReader(dir.resolve("bad.zip").toString()));
+		assertThrows(IOException.class, () -> ZipFileReader.createReader(dir.resolve("bad.zip").toString()));
 	}
 }
