@@ -448,16 +448,16 @@ public final class Str {
         if (source == null) {
             return null;
         } else {
-            boolean maskMultiLineComments = (flags & 256) != 0;
-            boolean maskSingleLineComments = (flags & 128) != 0;
-            boolean maskSingleQuotedStrings = (flags & 1) != 0;
-            boolean maskDoubleQuotedStrings = (flags & 2) != 0;
-            boolean maskBrackets = (flags & 32) != 0;
-            boolean stopAtSemicolon = (flags & 4) != 0;
-            boolean uppercase = (flags & 8) != 0;
-            boolean lowercase = (flags & 16) != 0;
-            char mask = (flags & 64) == 0 ? '\0' : ' ';
-            char commentChar = (flags & 512) == 0 ? '-' : '/';
+            boolean maskMultiLineComments = (flags & MASK_MULTI_LINE_COMMENTS) != 0;
+            boolean maskSingleLineComments = (flags & MASK_SINGLE_LINE_COMMENTS) != 0;
+            boolean maskSingleQuotedStrings = (flags & MASK_SINGLE_QUOTED_STRINGS) != 0;
+            boolean maskDoubleQuotedStrings = (flags & MASK_DOUBLE_QUOTED_STRINGS) != 0;
+            boolean maskBrackets = (flags & MASK_BRACKETS) != 0;
+            boolean stopAtSemicolon = (flags & MASK_STOP_AT_SEMICOLON) != 0;
+            boolean uppercase = (flags & MASK_TO_UPPERCASE) != 0;
+            boolean lowercase = (flags & MASK_TO_LOWERCASE) != 0;
+            char mask = (flags & MASK_USE_SPACES) == 0 ? '\0' : ' ';
+            char commentChar = (flags & MASK_JAVA_COMMENT_STYLE) == 0 ? '-' : '/';
             int length = source.length();
             char[] chr = source.toCharArray();
             boolean singleQuoted = false;
@@ -495,7 +495,7 @@ public final class Str {
                         }
                     } else if (!singleQuoted && !doubleQuoted && !singleLineComment && !multiLineComment) {
                         if (c == commentChar && i < length - 1 && chr[i + 1] == commentChar) {
-                            end = source.indexOf(10, i + 1);
+                            end = source.indexOf('\n', i + 1);
                             if (end == -1) {
                                 end = length + 1;
                             } else {
@@ -552,7 +552,7 @@ public final class Str {
     }
 
     public static String mask(String text, String regex, String replacement, char filler) {
-        Pattern pattern = Pattern.compile(regex, 32);
+        Pattern pattern = Pattern.compile(regex, Pattern.DOTALL);
         Matcher matcher = pattern.matcher(text);
         if (matcher.find()) {
             int start = matcher.start();
@@ -586,7 +586,7 @@ public final class Str {
             if (caseSensitive) {
                 pattern = Pattern.compile(patternString);
             } else {
-                pattern = Pattern.compile(patternString, 2);
+                pattern = Pattern.compile(patternString, Pattern.CASE_INSENSITIVE);
             }
 
             Matcher matcher = pattern.matcher(text);
@@ -703,7 +703,7 @@ public final class Str {
         } else {
             ArrayList<String> params = new ArrayList<>();
             // comments are removed and a terminating NUL marks the last argument
-            String src = translate(mask(source, 384), "\u0000", "") + '\u0000';
+            String src = translate(mask(source, MASK_COMMENTS), "\u0000", "") + '\u0000';
             int start = 0;
             boolean doubleQuoted = false;
             boolean singleQuoted = false;
@@ -834,7 +834,7 @@ public final class Str {
 
     public static boolean wildcardMatch(String text, String patternString) {
         if (text != null && patternString != null) {
-            Pattern pattern = createRegEx(patternString, 96);
+            Pattern pattern = createRegEx(patternString, Pattern.DOTALL | Pattern.UNICODE_CASE);
             Matcher matcher = pattern.matcher(text);
             return matcher.matches();
         } else {
