@@ -196,11 +196,8 @@ public final class Str {
         int lineCounter = 0;
         int positionAtLine = 0;
         int charCounter = 0;
-        String[] lines;
-        int lineCount = (lines = getLines(source)).length;
 
-        for(int i = 0; i < lineCount; ++i) {
-            String line = lines[i];
+        for(String line : getLines(source)) {
             ++lineCounter;
             charCounter += getLineLength(line);
             if (charCounter > offset) {
@@ -284,11 +281,8 @@ public final class Str {
 
     public static String intArrayToString(int[] items) {
         StringBuilder buf = new StringBuilder("");
-        int[] values = items;
-        int count = items.length;
 
-        for(int i = 0; i < count; ++i) {
-            int item = values[i];
+        for(int item : items) {
             buf.append(item);
             buf.append(File.pathSeparatorChar);
         }
@@ -614,11 +608,8 @@ public final class Str {
             return null;
         } else {
             StringBuilder builder = new StringBuilder();
-            char[] chars;
-            int count = (chars = str.toCharArray()).length;
 
-            for(int i = 0; i < count; ++i) {
-                char ch = chars[i];
+            for(char ch : str.toCharArray()) {
                 if (!Character.isWhitespace(ch)) {
                     builder.append(ch);
                 }
@@ -762,11 +753,8 @@ public final class Str {
             char[] buf = new char[bytes.length * 3 - 1];
             Arrays.fill(buf, ' ');
             int index = 0;
-            byte[] values = bytes;
-            int count = bytes.length;
 
-            for(int i = 0; i < count; ++i) {
-                byte b = values[i];
+            for(byte b : bytes) {
                 int v = b & 255;
                 buf[index++] = HEX[v >>> 4];
                 buf[index++] = HEX[v & 15];
