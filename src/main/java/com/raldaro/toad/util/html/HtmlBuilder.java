@@ -254,63 +254,63 @@ public class HtmlBuilder {
     }
 
     public HtmlBuilder endA() {
-        return addClosing("A");
+        return addClosing(A);
     }
 
     public HtmlBuilder endB() {
-        return addClosing("B");
+        return addClosing(B);
     }
 
     public HtmlBuilder endBody() {
-        return addClosing("BODY");
+        return addClosing(BODY);
     }
 
     public HtmlBuilder endDiv() {
-        return addClosing("DIV");
+        return addClosing(DIV);
     }
 
     public HtmlBuilder endI() {
-        return addClosing("I");
+        return addClosing(I);
     }
 
     public HtmlBuilder endLi() {
-        return addClosing("LI");
+        return addClosing(LI);
     }
 
     public HtmlBuilder endP() {
-        return addClosing("P");
+        return addClosing(P);
     }
 
     public HtmlBuilder endSpan() {
-        return addClosing("SPAN");
+        return addClosing(SPAN);
     }
 
     public HtmlBuilder endTable() {
-        return addClosing("TABLE");
+        return addClosing(TABLE);
     }
 
     public HtmlBuilder endTBody() {
-        return addClosing("TBODY");
+        return addClosing(TBODY);
     }
 
     public HtmlBuilder endTD() {
-        return addClosing("TD");
+        return addClosing(TD);
     }
 
     public HtmlBuilder endTH() {
-        return addClosing("TH");
+        return addClosing(TH);
     }
 
     public HtmlBuilder endTHead() {
-        return addClosing("THEAD");
+        return addClosing(THEAD);
     }
 
     public HtmlBuilder endTR() {
-        return addClosing("TR");
+        return addClosing(TR);
     }
 
     public HtmlBuilder endUl() {
-        return addClosing("UL");
+        return addClosing(UL);
     }
 
     public String getHtml() {
