@@ -34,13 +34,12 @@ public class ReflectionHelper {
 		try {
 			// The length comes from dataObjects, so no arguments give an empty array. An element
 			// not assignable to componentType raises ArrayStoreException, wrapped below.
-			Object arr = Array.newInstance(componentType, dataObjects.length);
-			Object[] dataObjects2 = (Object[]) arr;
+			Object[] array = (Object[]) Array.newInstance(componentType, dataObjects.length);
 
-			for (int i = 0; i < dataObjects2.length; i++)
-				dataObjects2[i] = dataObjects[i];
+			for (int i = 0; i < array.length; i++)
+				array[i] = dataObjects[i];
 
-			return (T) dataObjects2;
+			return (T) array;
 
 		} catch (IllegalArgumentException e) {
 			throw new ReflectionException(e);
@@ -243,7 +242,6 @@ public class ReflectionHelper {
 		boolean accessible = false;
 
 		try {
-			T object;
 			try {
 				// Constructors are not inherited, so both lookups look at clazz alone: the public
 				// constructor first, then any declared one with exactly these parameter types.
@@ -257,8 +255,7 @@ public class ReflectionHelper {
 
 			// An abstract class gives InstantiationException, and a wrong argument count or type
 			// gives IllegalArgumentException. Both are wrapped.
-			object = (T) constructor.newInstance(parameters);
-			return object;
+			return (T) constructor.newInstance(parameters);
 		} catch (IllegalAccessException e) {
 			throw new ReflectionException(e);
 		} catch (IllegalArgumentException e) {
@@ -379,7 +376,6 @@ public class ReflectionHelper {
 			throw new ReflectionException(new ClassNotFoundException("Class not found"));
 
 		try {
-			T object;
 			try {
 				// The constructor of a non-static inner class takes the enclosing instance as its
 				// first parameter. So initializerClasses and parameters must begin with it.
@@ -390,8 +386,7 @@ public class ReflectionHelper {
 			accessible = constructor.isAccessible();
 			constructor.setAccessible(true);
 
-			object = (T) constructor.newInstance(parameters);
-			return object;
+			return (T) constructor.newInstance(parameters);
 		} catch (IllegalAccessException e) {
 			throw new ReflectionException(e);
 		} catch (IllegalArgumentException e) {
