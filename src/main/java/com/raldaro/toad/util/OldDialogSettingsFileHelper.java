@@ -63,13 +63,12 @@ public class OldDialogSettingsFileHelper {
          DocumentBuilder documentBuilder = SecuredXmlDocumentBuilder.getInstance().getDocumentBuilder();
          document = documentBuilder.parse(new InputSource(inReader));
 
-         Node document1 = document.getFirstChild();
+         Node root = document.getFirstChild();
          // Index 1 is the root's second child node. Index 0 is expected to be the whitespace text
          // before the stored element. If the node or its value attribute is missing, a
          // NullPointerException propagates instead of null being returned.
-         Node section = document1.getChildNodes().item(1);
+         Node section = root.getChildNodes().item(1);
          decrypted = section.getAttributes().getNamedItem(VALUE).getNodeValue();
-         document.getChildNodes();
 
       } catch (ParserConfigurationException e) {
          e.printStackTrace();

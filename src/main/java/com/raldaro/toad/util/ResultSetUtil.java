@@ -32,16 +32,16 @@ public class ResultSetUtil {
 	protected String getDecodedString(ResultSet rs, int index, Charset encoding) throws SQLException {
 		// Convert US-ASCII octets to Latin1 losslessly so that the full value is seen.
 		if (encoding.equals(Charset.forName("US-ASCII"))) {
-			StringBuilder sb2 = new StringBuilder();
+			StringBuilder sb = new StringBuilder();
 			byte[] bytes = rs.getBytes(index);
 			// Null bytes mean SQL NULL, which falls through to getString.
 			if (bytes != null) {
 				for (byte b : bytes) {
 					// Masking keeps the byte unsigned: byte 0xE9 is -23, and & 0xFF gives 233, the
 					// Latin-1 char é.
-					sb2.append((char) (b & 0xFF));
+					sb.append((char) (b & 0xFF));
 				}
-				return sb2.toString();
+				return sb.toString();
 			}
 		}
 		return rs.getString(index);
