@@ -39,10 +39,8 @@ public class JsonUtil {
         if (allowSingleQuotes) {
             mapper.configure(JsonParser.Feature.ALLOW_SINGLE_QUOTES, true);
         }
-        @SuppressWarnings("unchecked")
-        Map<String, String> map = mapper.readValue(json, new TypeReference<HashMap<String, String>>() {
+        return mapper.readValue(json, new TypeReference<HashMap<String, String>>() {
         });
-        return map;
     }
 
     /**

@@ -24,19 +24,16 @@ public class LocaleDateFormatter implements IDateFormatter {
     public String formatDate(Date date) {
         // A new DateFormat is built on every call because DateFormat instances are not
         // thread-safe, so concurrent callers never share one.
-        DateFormat DATE_FORMAT = DateFormat.getDateInstance();
-        return DATE_FORMAT.format(date);
+        return DateFormat.getDateInstance().format(date);
     }
 
     @Override
     public String formatDateTime(Date date) {
-        DateFormat DATE_FORMAT = DateFormat.getDateTimeInstance();
-        return DATE_FORMAT.format(date);
+        return DateFormat.getDateTimeInstance().format(date);
     }
 
     @Override
     public String formatTime(Date date) {
-        DateFormat DATE_FORMAT = DateFormat.getTimeInstance();
-        return DATE_FORMAT.format(date);
+        return DateFormat.getTimeInstance().format(date);
     }
 }

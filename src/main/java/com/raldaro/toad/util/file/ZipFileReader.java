@@ -38,14 +38,14 @@ public class ZipFileReader extends BufferedReader {
     	ZipFile zipFile = null;
         try {
 			zipFile = new ZipFile(zipFilePath);
-            Enumeration<?> entries = zipFile.entries();
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
             // An archive without entries gives null, not an empty reader.
             if(!entries.hasMoreElements()) {
                 zipFile.close();
                 return null;
             }
             // Only the first entry is read; any others are ignored.
-            ZipEntry zipEntry = (ZipEntry) entries.nextElement();
+            ZipEntry zipEntry = entries.nextElement();
             return new ZipFileReader(new InputStreamReader(zipFile.getInputStream(zipEntry),"UTF-8"), zipEntry.getSize(), zipFile);
         }
         catch (Exception e){
